@@ -1,0 +1,372 @@
+package com.quavedex.HdVideoPlayer.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.InputType;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.facebook.ads.AdView;
+import com.quavedex.HdVideoPlayer.R;
+import com.quavedex.HdVideoPlayer.activity.HDPlayer;
+import com.quavedex.HdVideoPlayer.activity.Home1Activity;
+import com.quavedex.HdVideoPlayer.model.HomeModel;
+import com.snatik.storage.Storage;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * List-row counterpart of GridViewItems. Unlike the grid, each instance keeps its own
+ * listofVideos, but the row views and name and path are static and shared.
+ */
+public class ListView_adp extends BaseAdapter {
+
+    Context applicationContext;
+    ArrayList<HomeModel> listofVideos;
+    ArrayList<HomeModel> videolist;
+    AlertDialog alertDialog;
+    private AdView banner_ad;
+    public static TextView videoname;
+    public static TextView duration;
+    public static TextView url;
+    PopupMenu popup;
+    public static String name;
+    public static String path;
+    EditText input;
+    Storage storage;
+
+    /**
+     * videolist is never set here, so getAllMedia on this instance fails at its first add.
+     */
+    public ListView_adp(Context applicationContext, ArrayList<HomeModel> listofVideos) {
+        this.applicationContext = applicationContext;
+        this.listofVideos = listofVideos;
+
+    }
+
+    @Override
+    public int getCount() {
+        return listofVideos.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    /**
+     * Each row is inflated anew with no view holder, so the static videoname, duration and url end
+     * up pointing at the last row drawn.
+     */
+    @SuppressLint("ViewHolder")
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        LayoutInflater layoutInflater = LayoutInflater.from(applicationContext);
+        // storage, input and cr are created on every row but are not used later in this method.
+        storage = new Storage(applicationContext);
+        input = new EditText(applicationContext);
+        ContentResolver cr = applicationContext.getContentResolver();
+
+        convertView = layoutInflater.inflate(R.layout.activity_list_view, parent, false);
+
+        videoname = convertView.findViewById(R.id.videoname);
+        duration = convertView.findViewById(R.id.video_length);
+        final ImageView menubtn =  convertView.findViewById(R.id.menu);
+        url = convertView.findViewById(R.id.url);
+        final ImageView previewImg = convertView.findViewById(R.id.videopreview);
+
+        HomeModel homeModel = listofVideos.get(position);
+        videoname.setText(homeModel.name);
+        // duration must be a parseable int string, since a null duration from MediaStore throws
+        // here and the row is not drawn.
+        int millis = Integer.parseInt(homeModel.duration);
+        // Same hh:mm:ss split as in the properties dialog. For example, 59999 ms gives 00:00:59.
+        int hours = millis / (1000 * 60 * 60);
+        int minutes =  (millis / (60 * 1000))%60;
+        int seconds = ((millis % (60 * 1000)) / 1000);
+        String durationString = String.format("%02d:%02d:%02d", hours, minutes, seconds);
+        duration.setText(durationString);
+        url.setText(homeModel.url);
+        try {
+            Glide.with(applicationContext)
+                    .asBitmap()
+                    .load(homeModel.url)
+                    .into(previewImg);
+        } catch (Exception e) {
+            listofVideos.remove(position);
+            ListView_adp view_adp =  new ListView_adp(applicationContext,listofVideos);
+            view_adp.notifyDataSetChanged();
+
+            Home1Activity.listView_videos.setAdapter(view_adp);
+        }
+
+        menubtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(final View v) {
+
+                //creating a popup menu
+                PopupMenu popup = new PopupMenu(applicationContext, v);
+                //inflating menu from xml resource
+                popup.getMenuInflater().inflate(R.menu.list_grid_menu, popup.getMenu());
+                //adding click listener
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        switch (item.getItemId()) {
+                            case R.id.properties:
+
+                                final Dialog dialog = new Dialog(v.getRootView().getContext());
+                                dialog.setContentView(R.layout.dialog_custom);
+                                // position was captured when the row was drawn, so a removal since
+                                // then can shift or invalidate it.
+                                HomeModel actor = listofVideos.get(position);
+                                name = actor.name;
+                                path = actor.url;
+                                String size = HDPlayer.getFileSize(Integer.parseInt(actor.size));
+                                int millis = Integer.parseInt(actor.duration);
+                                int hours = millis / (1000 * 60 * 60);
+                                int minutes =  (millis / (60 * 1000))%60;
+                                int seconds = ((millis % (60 * 1000)) / 1000);
+                                String durationString = String.format("%02d:%02d:%02d", hours, minutes, seconds);
+
+                                Button dismissDialog;
+
+                                TextView videoname_desc = dialog.findViewById(R.id.videoname_desc);
+                                TextView videopath_desc = dialog.findViewById(R.id.videopath_desc);
+                                TextView videolength_desc = dialog.findViewById(R.id.videolength_desc);
+                                TextView videosize_desc = dialog.findViewById(R.id.videosize_desc);
+                                dismissDialog = dialog.findViewById(R.id.dismiss);
+                                dismissDialog.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+
+                                        dialog.dismiss();
+
+                                    }
+                                });
+
+                                videoname_desc.setText(name);
+                                videopath_desc.setText(path);
+                                videosize_desc.setText(size);
+                                videolength_desc.setText(durationString);
+                                dialog.setTitle("Properties");
+                                dialog.show();
+                                return true;
+                            case R.id.rename:
+                                AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
+                                builder.setTitle("Rename");
+
+                                final  EditText input = new EditText(v.getRootView().getContext());
+                                input.setHint("Enter The Video Name");
+                                input.setInputType(InputType.TYPE_CLASS_TEXT);
+                                builder.setView(input);
+                                HomeModel actor1 = listofVideos.get(position);
+                                final String Video_name = actor1.name;
+                                final String Video_path = actor1.url;
+                                // Removes a fixed 19-character prefix and treats the rest as
+                                // relative to external storage. It throws on shorter paths, and
+                                // the lastIndexOf call throws on names with no dot.
+                                final String Video_path1 = Video_path.substring(19,Video_path.length());
+                                Log.e("Substring",Video_path1);
+                                final String extension = Video_path1.substring(Video_path1.lastIndexOf("."));
+                                final String[] rename_path = {Video_path1};
+
+                                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+
+                                        String newName = input.getText().toString();
+                                        // String.replace changes every match of the old name in
+                                        // the whole relative path, not only the final segment.
+                                        rename_path[0] =  rename_path[0].replace(Video_name, newName);
+
+                                        File from = new File(Environment.getExternalStorageDirectory() + Video_path1);
+                                        Log.e("rename_path", rename_path[0]+extension);
+                                        File to = new File(Environment.getExternalStorageDirectory() +  rename_path[0] + extension);
+
+                                        if(from.renameTo(to)){
+                                            Log.e("rename","Success");
+
+
+                                            // Old index row first, then a scan request for the new
+                                            // file. The scan completes asynchronously.
+                                            removeMedia(applicationContext, new File(Video_path));
+                                            addMedia(applicationContext, new File(Environment.getExternalStorageDirectory() + rename_path[0] + extension));
+                                            // videolist is null in this class, so this reload
+                                            // fails inside its catch, and the activity restart
+                                            // below is what refreshes the views.
+                                            getAllMedia();
+
+                                            Intent intent = new Intent(Home1Activity.context, Home1Activity.class);
+                                            // This cast requires the static Home1Activity.context
+                                            // to be a live Home1Activity. Otherwise it throws
+                                            // ClassCastException or NullPointerException.
+                                            Home1Activity homedashboard = (Home1Activity) Home1Activity.context;
+                                            homedashboard.finish(); //finish current activity
+                                            Home1Activity.context.startActivity(intent);
+                                        }
+                                        else
+                                            Log.e("rename","Failed");
+                                    }
+
+                                });
+
+                                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.cancel();
+                                    }
+                                });
+                                builder.show();
+                                return true;
+
+                            case R.id.delete:
+                                AlertDialog.Builder alertdialogbuilder = new AlertDialog.Builder(v.getRootView().getContext());
+                                alertdialogbuilder.setMessage("Are You Sure You Want To Delete?");
+                                alertdialogbuilder.setTitle("Delete");
+                                HomeModel actor2 = listofVideos.get(position);
+                                String video_url = actor2.url;
+                                String video_name = actor2.name;
+
+                                String path1 = video_url.substring(19,video_url.length());
+                                final File file = new File(Environment.getExternalStorageDirectory()+ path1);
+                                String pathonsdcard = file.getAbsolutePath();
+
+                                alertdialogbuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+
+
+                                        // Removes the item from this adapter's list before
+                                        // deleting the file. The delete result is ignored, so the
+                                        // list and storage can diverge.
+                                        listofVideos.remove(position);
+                                        ListView_adp view_adp =  new ListView_adp(applicationContext,listofVideos);
+                                        view_adp.notifyDataSetChanged();
+                                        file.delete();
+                                        removeMedia(applicationContext, file);
+                                        // Only the list view is given the new adapter. The grid's
+                                        // static list is a separate reference unless both were
+                                        // built over the same list.
+                                        Home1Activity.listView_videos.setAdapter(view_adp);
+                                    }
+                                });
+                                alertdialogbuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+
+                                        dialog.dismiss();//dismiss the dialog
+                                    }
+                                });
+                                alertDialog = alertdialogbuilder.create();
+                                alertDialog.show();
+
+                                return true;
+
+                            default:
+                                // Recursing with the same item never ends, for any id not handled
+                                // above.
+                                return onMenuItemClick(item);
+                        }
+                    }
+                });
+
+                popup.show();
+
+            }
+        });
+
+        return convertView;
+    }
+
+
+    /**
+     * Sends a media scan request for a single file. Its effect on MediaStore is asynchronous.
+     */
+    public static void addMedia(Context context,File path){
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Log.e("add media",path.getAbsolutePath());
+        intent.setData(Uri.fromFile(path));
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * Deletes by exact match of the absolute path against the DATA column.
+     */
+    private static void removeMedia(Context context,File path) {
+        ContentResolver contentResolver = context.getContentResolver();
+        String[] selectionArgs = { path.getAbsolutePath() };
+        contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", selectionArgs);
+    }
+
+    // Get videos from external storage
+    public ArrayList<String> getAllMedia() {
+
+
+        HashSet<String> videoItemHashSet = new HashSet<>();
+        String[] projection = {MediaStore.Video.VideoColumns.DATA,MediaStore.Video.VideoColumns.DISPLAY_NAME,MediaStore.Video.VideoColumns.DURATION,MediaStore.Video.VideoColumns.SIZE};
+
+        // A null cursor or zero rows throws inside the try. The catch only logs, and the method
+        // still returns the possibly empty path list.
+        Cursor cursor = applicationContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        try {
+            cursor.moveToFirst();
+            do{
+
+                // The deduplicated paths feed the return value, while videolist gets every row.
+                videoItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
+                String  name=(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)));
+                String  path=(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
+                String  duration=(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
+                String  size=(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
+                HomeModel homeModel = new HomeModel(name,path,duration,size);
+                videolist.add(homeModel);
+
+            }while (cursor.moveToNext());
+
+            Home1Activity.listView_adp = new ListView_adp(applicationContext, videolist);
+            Home1Activity.listView_adp.notifyDataSetChanged();
+            Home1Activity.gridViewItems = new GridViewItems(applicationContext, videolist);
+            Home1Activity.gridViewItems.notifyDataSetChanged();
+            Home1Activity.gridView.setAdapter(Home1Activity.gridViewItems);
+            Home1Activity.listView_videos.setAdapter(Home1Activity.listView_adp);
+            // Reached only when no exception is thrown, so on failure the cursor stays open.
+            cursor.close();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        ArrayList<String> downloadedList = new ArrayList<>(videoItemHashSet);
+        Log.d("Downloaded list", downloadedList.toString());
+        return downloadedList;
+    }
+
+
+
+}
