@@ -287,8 +287,9 @@ public class GridViewItems extends BaseAdapter {
                                         // while the file stays on storage.
                                         listofVideos.remove(position);
                                         // A new ListView_adp over the same list is installed on
-                                        // the list view. The grid is not given a new adapter here.
+                                        // the list view, and the grid is told its list changed.
                                         ListView_adp view_adp =  new ListView_adp(applicationContext,listofVideos);
+                                        Home1Activity.gridViewItems.notifyDataSetChanged();
                                         view_adp.notifyDataSetChanged();
                                         file.delete();
                                         removeMedia(applicationContext, file);

@@ -272,10 +272,10 @@ public class ListView_adp extends BaseAdapter {
                                         view_adp.notifyDataSetChanged();
                                         file.delete();
                                         removeMedia(applicationContext, file);
-                                        // Only the list view is given the new adapter. The grid's
-                                        // static list is a separate reference unless both were
-                                        // built over the same list.
+                                        // The list view is given the new adapter, and the grid,
+                                        // built over the same list, is told it changed.
                                         Home1Activity.listView_videos.setAdapter(view_adp);
+                                        Home1Activity.gridViewItems.notifyDataSetChanged();
                                     }
                                 });
                                 alertdialogbuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
