@@ -221,18 +221,18 @@ public class HDPlayer extends AppCompatActivity {
                         bvp.setLoop(true);
                         break;
 
-                    // FLAG_FULLSCREEN is set just before the check, so isFullScreen() reads true
-                    // here and FLAG_FORCE_NOT_FULLSCREEN is always applied after it.
+                    // Goes full screen, or back out of it when the window already is; each
+                    // clears the other flag.
                     case 2:
-                        HDPlayer.this.getWindow().setFlags(
-                                WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                                WindowManager.LayoutParams.FLAG_FULLSCREEN
-                        );
-
-                        if (isFullScreen())
+                        if (!isFullScreen())
+                            HDPlayer.this.getWindow().setFlags(
+                                    WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                                    WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN
+                            );
+                        else
                             HDPlayer.this.getWindow().setFlags(
                                     WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
-                                    WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN
+                                    WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN
                             );
                         break;
 
