@@ -115,6 +115,14 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void fileSizeTakesTheLargestWholeUnit() {
+        assertEquals("0", HDPlayer.getFileSize(0));
+        assertEquals("1,023 B", HDPlayer.getFileSize(1023));
+        assertEquals("1.5 KB", HDPlayer.getFileSize(1536));
+        assertEquals("5 MB", HDPlayer.getFileSize(5242880));
+    }
+
+    @Test
     public void renameRenamesTheFileAndTheRebuiltHomeShowsIt() {
         int[] views = {R.id.listview_video, R.id.gridview};
         String[][] renames = {{"alpha", "first"}, {"beta", "second"}};

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -179,13 +180,12 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void playerRunsTheFacebookAndAppnextInterstitialPathsAndKeepsPlaying() {
-        Constants.adManager = 0;
         for (boolean fbFlag : new boolean[]{true, false}) {
             Constants.fbFlag = fbFlag;
             Constants.myApp.adcounterGlobal = 2;
             openPlayer(0);
             assertTrue(Constants.isFb);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             assertEquals(ShadowMediaPlayer.State.STARTED, media().getState());
         }
     }
