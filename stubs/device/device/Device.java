@@ -20,20 +20,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stand-in for the phone the app runs on, under Robolectric: storage whose root, like
- * /storage/emulated/0, is 19 characters long (rename and delete rely on it), the media store over
- * it, and a media player that opens what a real one would: the MP4 files and streams it can read.
+ * /storage/emulated/0, is 19 characters long, a removable card whose root is not, the media store
+ * over both, and a media player that opens what a real one would: the MP4 files and streams it can
+ * read.
  */
 public class Device {
 
     public static final File STORAGE = new File("/tmp/hdvp-storage-0");
+    public static final File CARD = new File("/tmp/hdvp-sdcard");
 
     /**
      * Starts the device with empty storage. Call it before the app's first screen.
      */
     public static File setUp() throws IOException {
-        delete(STORAGE);
-        if (!STORAGE.mkdirs()) {
-            throw new IOException("cannot create " + STORAGE);
+        for (File root : new File[]{STORAGE, CARD}) {
+            delete(root);
+            if (!root.mkdirs()) {
+                throw new IOException("cannot create " + root);
+            }
         }
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");

@@ -1,7 +1,9 @@
 package device;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,8 +21,9 @@ import java.util.List;
 
 /**
  * Stand-in for the device's media store (authority "media"), which Robolectric does not have. It
- * lists the MP4 videos under the storage root as it finds them on each query, with their path,
- * name, length read from the file, size and description, and deletes them by path.
+ * lists the videos on the storage and the card as it finds them on each query, with their path,
+ * name, length read from the file (none when it can't be read), size and description, and deletes
+ * them by path. Like the real one, it lets only an app with the storage permission read it.
  */
 public class MediaStoreProvider extends ContentProvider {
 
@@ -33,18 +36,18 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Permission Denial: reading " + uri + " requires " + Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
         MatrixCursor cursor = new MatrixCursor(projection);
-        for (File video : videos(Environment.getExternalStorageDirectory(), new ArrayList<File>())) {
+        for (File video : videos()) {
             long duration = durationMs(video);
-            if (duration < 0) {
-                continue;
-            }
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
                 switch (projection[i]) {
                     case "_data": row[i] = video.getAbsolutePath(); break;
                     case "_display_name": row[i] = video.getName(); break;
-                    case "duration": row[i] = duration; break;
+                    case "duration": row[i] = duration < 0 ? null : duration; break;
                     case "_size": row[i] = video.length(); break;
                     default: row[i] = null;
                 }
@@ -60,7 +63,7 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int deleted = 0;
-        for (File video : videos(Environment.getExternalStorageDirectory(), new ArrayList<File>())) {
+        for (File video : videos()) {
             if (video.getAbsolutePath().equals(selectionArgs[0]) && video.delete()) {
                 deleted++;
             }
@@ -81,6 +84,10 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         return null;
+    }
+
+    private static List<File> videos() {
+        return videos(Device.CARD, videos(Environment.getExternalStorageDirectory(), new ArrayList<File>()));
     }
 
     private static List<File> videos(File folder, List<File> found) {

@@ -22,6 +22,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +77,18 @@ public abstract class AppTest {
             out.writeInt(millis);
         }
         return file;
+    }
+
+    /**
+     * Adds a 3 GB video whose length the device can't read, sparse so that it takes no room, and
+     * refreshes home.
+     */
+    protected void unreadableVideoOver2Gb(String name) throws IOException {
+        try (RandomAccessFile file = new RandomAccessFile(new File(storage, name), "rw")) {
+            file.setLength(3L << 30);
+        }
+        home.getAllMedia();
+        idle();
     }
 
     protected static void idle() {

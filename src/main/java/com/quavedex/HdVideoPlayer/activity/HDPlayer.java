@@ -372,11 +372,11 @@ public class HDPlayer extends AppCompatActivity {
         name = model.name;
         path = model.url;
 
-        // size and duration are stored as text, so a non-numeric value throws
-        // NumberFormatException. A size above Integer.MAX_VALUE also throws, since it is parsed as
-        // an int before widening to long.
-        String size1 = getFileSize(Integer.parseInt(model.size));
-        int dur = Integer.parseInt(model.duration);
+        // size and duration are stored as text, and either is missing for a video whose file the
+        // media store could not read; missing ones count as 0. The size is parsed as a long, since
+        // a video can pass 2 GB.
+        String size1 = getFileSize(model.size == null ? 0 : Long.parseLong(model.size));
+        int dur = model.duration == null ? 0 : Integer.parseInt(model.duration);
         // Duration is in milliseconds, e.g. 3723000 gives hr 1, min 2, sec 3, shown as "01:02:03".
         int hr = (dur/ (1000 * 60 * 60));
         int min = (dur / (1000 * 60)) % 60;
@@ -408,8 +408,8 @@ public class HDPlayer extends AppCompatActivity {
     }
 
     /**
-     * Collects the distinct DESCRIPTION values of every external video. Any failure, including an
-     * empty result, is only printed. The set is logged and the method returns the static data.
+     * Collects the distinct DESCRIPTION values of every external video. Any failure is only
+     * printed. The set is logged and the method returns the static data.
      */
     private String getDataColumn() {
         HashSet<String> videoItemHashSet = new HashSet<>();
@@ -427,10 +427,9 @@ public class HDPlayer extends AppCompatActivity {
             null);
 
         try {
-            // Calling moveToFirst on an empty cursor returns false, and the next getString then
-            // throws into the catch. On that path, and on any other exception, the cursor is never
+            // An empty cursor reads no row and is closed. On any exception the cursor is never
             // closed.
-            cursor.moveToFirst();
+            if (cursor.moveToFirst())
             do {
                 videoItemHashSet.add((cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DESCRIPTION))));
             } while (cursor.moveToNext());

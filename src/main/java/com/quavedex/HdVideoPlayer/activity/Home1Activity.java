@@ -292,7 +292,7 @@ public class Home1Activity extends AppCompatActivity implements View.OnTouchList
             }
         });
         // Seek-complete handling is attached per prepared player. After a seek, playback is paused
-        // then restarted and seek-back is re-enabled.
+        // then restarted and seek-back, where this screen has one, is re-enabled.
         bvp1.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -304,7 +304,8 @@ public class Home1Activity extends AppCompatActivity implements View.OnTouchList
                         bvp1.pause();
 
                         bvp1.start();
-                        seekback.setEnabled(true);
+                        if (seekback != null)
+                            seekback.setEnabled(true);
 
                     }
                 });
@@ -454,15 +455,15 @@ public class Home1Activity extends AppCompatActivity implements View.OnTouchList
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        // Request code 1 matches the storage request made in onCreate. Only a denial is reported,
-        // with a toast.
+        // Request code 1 matches the storage request made in onCreate. A grant loads the videos,
+        // which the media store would not list before it; a denial is reported with a toast.
         switch (requestCode) {
             case 1: {
 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                    getAllMedia();
 
                 } else {
 
@@ -545,15 +546,16 @@ public class Home1Activity extends AppCompatActivity implements View.OnTouchList
     public ArrayList<String> getAllMedia() {
         HashSet<String> videoItemHashSet = new HashSet<>();
         String[] projection = { MediaStore.Video.VideoColumns.DATA ,MediaStore.Video.Media.DISPLAY_NAME,MediaStore.Video.Media.DURATION,MediaStore.Video.Media.SIZE};
-        Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,projection,null,null, null);
         // The list is cleared before the query is read, so the adapters' shared list is emptied
         // even if reading fails.
         videolist.clear();
         try
         {
-            // If the query returns no rows, or a null cursor, the reads below throw. The exception
-            // is caught: the adapters are not rebuilt and an empty path list is returned.
-            cursor.moveToFirst();
+            // Without the storage permission the query throws, and a null cursor throws below. The
+            // exception is caught: the adapters are not rebuilt and an empty path list is returned.
+            // With no rows, the adapters are rebuilt over the empty list.
+            Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,projection,null,null, null);
+            if (cursor.moveToFirst())
             do{
                 videoItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                 // DURATION and SIZE are read as strings. For example, a row with duration 65000

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.InputType;
 import android.util.Log;
@@ -147,10 +146,11 @@ public class GridViewItems extends BaseAdapter {
                                 // every other GridViewItems instance.
                                 name = actor.name;
                                 path = actor.url;
-                               // size and duration arrive as strings from MediaStore, and parseInt
-                               // throws on null or on values beyond int range.
-                               String size = HDPlayer.getFileSize(Integer.parseInt(actor.size));
-                                int millis = Integer.parseInt(actor.duration);
+                               // size and duration arrive as strings from MediaStore, missing
+                               // for a file it could not read, which counts as 0; the size is
+                               // parsed as a long, since a video can pass 2 GB.
+                               String size = HDPlayer.getFileSize(actor.size == null ? 0 : Long.parseLong(actor.size));
+                                int millis = actor.duration == null ? 0 : Integer.parseInt(actor.duration);
                                 // Example for 3725000 ms: 3725000/3600000 = 1 hour,
                                 // (3725000/60000)%60 = 2 minutes, (3725000%60000)/1000 = 5
                                 // seconds, shown as 01:02:05.
@@ -193,10 +193,10 @@ public class GridViewItems extends BaseAdapter {
                                 HomeModel actor1 = listofVideos.get(position);
                                 final String Video_name = actor1.name;
                                 final String Video_path = actor1.url;
-                                // Drops the first 19 characters of the stored path and takes what
-                                // follows as relative to the external storage root. A path shorter
-                                // than 19 characters throws here.
-                                final String Video_path1 = Video_path.substring(19,Video_path.length());
+                                // Splits the stored path into the file's own folder, on whichever
+                                // storage it is, and "/" plus its name.
+                                final String folder = Video_path.substring(0, Video_path.lastIndexOf("/"));
+                                final String Video_path1 = Video_path.substring(Video_path.lastIndexOf("/"));
                                 Log.e("Substring",Video_path1);
                                 // The extension keeps its leading dot. A path with no dot gives -1
                                 // and substring throws.
@@ -212,19 +212,18 @@ public class GridViewItems extends BaseAdapter {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         String newName = input.getText().toString();
-                                            // replace swaps every occurrence of the old display
-                                            // name in the path, including any directory segment
-                                            // that contains it, not just the file name.
+                                            // replace swaps the old display name in the file's
+                                            // name only, never in its folder.
                                             rename_path[0] =  rename_path[0].replace(Video_name, newName);
 
-                                            File from = new File(Environment.getExternalStorageDirectory() + Video_path1);
+                                            File from = new File(folder + Video_path1);
                                             Log.e("rename_path",rename_path[0]+extension);
                                             // The extension is appended after the replace. If the
                                             // display name already ends with the extension, the
                                             // target gets it twice; for example, "a.mp4" renamed
                                             // to "b" gives "/…/b.mp4" only when the display name
                                             // lacks the extension.
-                                            File to = new File(Environment.getExternalStorageDirectory() +  rename_path[0] + extension);
+                                            File to = new File(folder +  rename_path[0] + extension);
 
                                             if(from.renameTo(to)){
                                                 Log.e("rename","Success");
@@ -233,11 +232,8 @@ public class GridViewItems extends BaseAdapter {
                                                 // first, then a scan is requested for the new file
                                                 // so the index points at the renamed file.
                                                 removeMedia(applicationContext, new File(Video_path));
-                                                addMedia(applicationContext, new File(Environment.getExternalStorageDirectory() + rename_path[0] + extension));
-                                                // Reloads every video into videolist. This
-                                                // instance's videolist is never assigned in the
-                                                // constructors, so the add inside getAllMedia
-                                                // throws, and the catch there swallows it.
+                                                addMedia(applicationContext, new File(folder + rename_path[0] + extension));
+                                                // Reloads every video into a new videolist.
                                                 getAllMedia();
 
                                                 Intent intent = new Intent(Home1Activity.context, Home1Activity.class);
@@ -271,27 +267,24 @@ public class GridViewItems extends BaseAdapter {
                                 String video_url = actor2.url;
                                 String video_name = actor2.name;
 
-                                // Uses the same 19-character prefix strip as rename to build the
-                                // on-disk file.
-                                String path1 = video_url.substring(19,video_url.length());
-
-                                final File file = new File(Environment.getExternalStorageDirectory()+ path1);
+                                // The on-disk file is the stored path itself.
+                                final File file = new File(video_url);
                                 String pathonsdcard = file.getAbsolutePath();
 
                                 alertdialogbuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        // The list entry is removed before the file is deleted. If
-                                        // the delete fails, the entry is gone from the shared list
-                                        // while the file stays on storage.
+                                        // The list entry and its index row go only once the file
+                                        // is gone from storage, so the shared list follows it.
+                                        if (!file.delete() && file.exists())
+                                            return;
                                         listofVideos.remove(position);
                                         // A new ListView_adp over the same list is installed on
                                         // the list view, and the grid is told its list changed.
                                         ListView_adp view_adp =  new ListView_adp(applicationContext,listofVideos);
                                         Home1Activity.gridViewItems.notifyDataSetChanged();
                                         view_adp.notifyDataSetChanged();
-                                        file.delete();
                                         removeMedia(applicationContext, file);
                                         Home1Activity.listView_videos.setAdapter(view_adp);
                                     }
@@ -352,12 +345,12 @@ public class GridViewItems extends BaseAdapter {
 
         HashSet<String> videoItemHashSet = new HashSet<>();
         String[] projection = {MediaStore.Video.VideoColumns.DATA,MediaStore.Video.VideoColumns.DISPLAY_NAME,MediaStore.Video.VideoColumns.DURATION,MediaStore.Video.VideoColumns.SIZE};
-        // query may return null, and an empty cursor makes moveToFirst false. Either way, the
-        // do-while or the null dereference throws, and only the catch below keeps it from
-        // propagating.
+        // query may return null, and the null dereference throws, and only the catch below keeps
+        // it from propagating. An empty cursor reads no row.
         Cursor cursor = applicationContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        videolist = new ArrayList<>();
         try {
-            cursor.moveToFirst();
+            if (cursor.moveToFirst())
             do{
 
                 // The set deduplicates paths for the returned list, but videolist still receives

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.InputType;
 import android.util.Log;
@@ -57,7 +56,7 @@ public class ListView_adp extends BaseAdapter {
     Storage storage;
 
     /**
-     * videolist is never set here, so getAllMedia on this instance fails at its first add.
+     * videolist is set afresh by each getAllMedia call on this instance.
      */
     public ListView_adp(Context applicationContext, ArrayList<HomeModel> listofVideos) {
         this.applicationContext = applicationContext;
@@ -103,9 +102,8 @@ public class ListView_adp extends BaseAdapter {
 
         HomeModel homeModel = listofVideos.get(position);
         videoname.setText(homeModel.name);
-        // duration must be a parseable int string, since a null duration from MediaStore throws
-        // here and the row is not drawn.
-        int millis = Integer.parseInt(homeModel.duration);
+        // MediaStore has no duration for a video whose file it could not read; it shows as 0.
+        int millis = homeModel.duration == null ? 0 : Integer.parseInt(homeModel.duration);
         // Same hh:mm:ss split as in the properties dialog. For example, 59999 ms gives 00:00:59.
         int hours = millis / (1000 * 60 * 60);
         int minutes =  (millis / (60 * 1000))%60;
@@ -149,8 +147,8 @@ public class ListView_adp extends BaseAdapter {
                                 HomeModel actor = listofVideos.get(position);
                                 name = actor.name;
                                 path = actor.url;
-                                String size = HDPlayer.getFileSize(Integer.parseInt(actor.size));
-                                int millis = Integer.parseInt(actor.duration);
+                                String size = HDPlayer.getFileSize(actor.size == null ? 0 : Long.parseLong(actor.size));
+                                int millis = actor.duration == null ? 0 : Integer.parseInt(actor.duration);
                                 int hours = millis / (1000 * 60 * 60);
                                 int minutes =  (millis / (60 * 1000))%60;
                                 int seconds = ((millis % (60 * 1000)) / 1000);
@@ -190,10 +188,11 @@ public class ListView_adp extends BaseAdapter {
                                 HomeModel actor1 = listofVideos.get(position);
                                 final String Video_name = actor1.name;
                                 final String Video_path = actor1.url;
-                                // Removes a fixed 19-character prefix and treats the rest as
-                                // relative to external storage. It throws on shorter paths, and
-                                // the lastIndexOf call throws on names with no dot.
-                                final String Video_path1 = Video_path.substring(19,Video_path.length());
+                                // Splits the path into the file's own folder, on whichever
+                                // storage it is, and "/" plus its name. The lastIndexOf call
+                                // throws on names with no dot.
+                                final String folder = Video_path.substring(0, Video_path.lastIndexOf("/"));
+                                final String Video_path1 = Video_path.substring(Video_path.lastIndexOf("/"));
                                 Log.e("Substring",Video_path1);
                                 final String extension = Video_path1.substring(Video_path1.lastIndexOf("."));
                                 final String[] rename_path = {Video_path1};
@@ -203,13 +202,12 @@ public class ListView_adp extends BaseAdapter {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         String newName = input.getText().toString();
-                                        // String.replace changes every match of the old name in
-                                        // the whole relative path, not only the final segment.
+                                        // Only the file's name is replaced, never its folder.
                                         rename_path[0] =  rename_path[0].replace(Video_name, newName);
 
-                                        File from = new File(Environment.getExternalStorageDirectory() + Video_path1);
+                                        File from = new File(folder + Video_path1);
                                         Log.e("rename_path", rename_path[0]+extension);
-                                        File to = new File(Environment.getExternalStorageDirectory() +  rename_path[0] + extension);
+                                        File to = new File(folder +  rename_path[0] + extension);
 
                                         if(from.renameTo(to)){
                                             Log.e("rename","Success");
@@ -218,10 +216,9 @@ public class ListView_adp extends BaseAdapter {
                                             // Old index row first, then a scan request for the new
                                             // file. The scan completes asynchronously.
                                             removeMedia(applicationContext, new File(Video_path));
-                                            addMedia(applicationContext, new File(Environment.getExternalStorageDirectory() + rename_path[0] + extension));
-                                            // videolist is null in this class, so this reload
-                                            // fails inside its catch, and the activity restart
-                                            // below is what refreshes the views.
+                                            addMedia(applicationContext, new File(folder + rename_path[0] + extension));
+                                            // Reloads the views, and the activity restart below
+                                            // rebuilds home.
                                             getAllMedia();
 
                                             Intent intent = new Intent(Home1Activity.context, Home1Activity.class);
@@ -255,8 +252,7 @@ public class ListView_adp extends BaseAdapter {
                                 String video_url = actor2.url;
                                 String video_name = actor2.name;
 
-                                String path1 = video_url.substring(19,video_url.length());
-                                final File file = new File(Environment.getExternalStorageDirectory()+ path1);
+                                final File file = new File(video_url);
                                 String pathonsdcard = file.getAbsolutePath();
 
                                 alertdialogbuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -264,13 +260,13 @@ public class ListView_adp extends BaseAdapter {
                                     public void onClick(DialogInterface dialog, int which) {
 
 
-                                        // Removes the item from this adapter's list before
-                                        // deleting the file. The delete result is ignored, so the
-                                        // list and storage can diverge.
+                                        // The item and its index row go only once the file is
+                                        // gone from storage, so the list follows storage.
+                                        if (!file.delete() && file.exists())
+                                            return;
                                         listofVideos.remove(position);
                                         ListView_adp view_adp =  new ListView_adp(applicationContext,listofVideos);
                                         view_adp.notifyDataSetChanged();
-                                        file.delete();
                                         removeMedia(applicationContext, file);
                                         // The list view is given the new adapter, and the grid,
                                         // built over the same list, is told it changed.
@@ -333,11 +329,12 @@ public class ListView_adp extends BaseAdapter {
         HashSet<String> videoItemHashSet = new HashSet<>();
         String[] projection = {MediaStore.Video.VideoColumns.DATA,MediaStore.Video.VideoColumns.DISPLAY_NAME,MediaStore.Video.VideoColumns.DURATION,MediaStore.Video.VideoColumns.SIZE};
 
-        // A null cursor or zero rows throws inside the try. The catch only logs, and the method
-        // still returns the possibly empty path list.
+        // A null cursor throws inside the try. The catch only logs, and the method still returns
+        // the possibly empty path list.
         Cursor cursor = applicationContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        videolist = new ArrayList<>();
         try {
-            cursor.moveToFirst();
+            if (cursor.moveToFirst())
             do{
 
                 // The deduplicated paths feed the return value, while videolist gets every row.

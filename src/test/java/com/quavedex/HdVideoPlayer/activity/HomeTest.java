@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import device.Device;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -47,17 +49,30 @@ public class HomeTest extends AppTest {
         home.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permission denied to Write your External storage", ShadowToast.getTextOfLatestToast());
+
+        // The first start, before the user allows storage, lists the videos once allowed.
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home = Robolectric.buildActivity(Home1Activity.class).setup().get();
+        ListView list = home.findViewById(R.id.listview_video);
+        assertEquals(0, list.getChildCount());
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals(2, list.getChildCount());
     }
 
     @Test
-    public void listShowsEveryVideoWithLengthAndPath() {
+    public void listShowsEveryVideoWithLengthAndPath() throws Exception {
+        unreadableVideoOver2Gb("gamma.mp4");
         ListView list = home.findViewById(R.id.listview_video);
-        assertEquals(2, list.getChildCount());
+        assertEquals(3, list.getChildCount());
         assertEquals("alpha.mp4", text(list.getChildAt(0), R.id.videoname));
         assertEquals("00:01:05", text(list.getChildAt(0), R.id.video_length));
         assertEquals(storage + "/alpha.mp4", text(list.getChildAt(0), R.id.url));
         assertEquals("beta.mp4", text(list.getChildAt(1), R.id.videoname));
         assertEquals("01:02:03", text(list.getChildAt(1), R.id.video_length));
+        assertEquals("00:00:00", text(list.getChildAt(2), R.id.video_length));
     }
 
     @Test
@@ -100,7 +115,8 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void propertiesShowNameSizeAndLengthOnListAndGrid() {
+    public void propertiesShowNameSizeAndLengthOnListAndGrid() throws Exception {
+        unreadableVideoOver2Gb("gamma.mp4");
         AdapterView<?>[] views = {home.findViewById(R.id.listview_video), home.findViewById(R.id.gridview)};
         for (AdapterView<?> rows : views) {
             rowMenu(rows, 1, R.id.properties);
@@ -111,6 +127,11 @@ public class HomeTest extends AppTest {
             assertEquals("01:02:03", text(dialog.getWindow().getDecorView(), R.id.videolength_desc));
             dialog.findViewById(R.id.dismiss).performClick();
             assertFalse(dialog.isShowing());
+
+            rowMenu(rows, 2, R.id.properties);
+            dialog = ShadowDialog.getLatestDialog();
+            assertEquals("3 GB", text(dialog.getWindow().getDecorView(), R.id.videosize_desc));
+            assertEquals("00:00:00", text(dialog.getWindow().getDecorView(), R.id.videolength_desc));
         }
     }
 
@@ -122,8 +143,21 @@ public class HomeTest extends AppTest {
         assertEquals("5 MB", HDPlayer.getFileSize(5242880));
     }
 
+    /**
+     * Moves the videos onto the removable card, whose root is not 19 characters long like the
+     * storage's, and refreshes home.
+     */
+    private void moveVideosToTheCard() {
+        for (String name : new String[]{"alpha.mp4", "beta.mp4"}) {
+            assertTrue(new File(storage, name).renameTo(new File(Device.CARD, name)));
+        }
+        home.getAllMedia();
+        idle();
+    }
+
     @Test
     public void renameRenamesTheFileAndTheRebuiltHomeShowsIt() {
+        moveVideosToTheCard();
         int[] views = {R.id.listview_video, R.id.gridview};
         String[][] renames = {{"alpha", "first"}, {"beta", "second"}};
         for (int i = 0; i < views.length; i++) {
@@ -136,8 +170,8 @@ public class HomeTest extends AppTest {
             assertTrue(home.isFinishing());
             home = Robolectric.buildActivity(Home1Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
             idle();
-            assertFalse(new File(storage, renames[i][0] + ".mp4").exists());
-            assertTrue(new File(storage, renames[i][1] + ".mp4").exists());
+            assertFalse(new File(Device.CARD, renames[i][0] + ".mp4").exists());
+            assertTrue(new File(Device.CARD, renames[i][1] + ".mp4").exists());
         }
         ListView list = home.findViewById(R.id.listview_video);
         assertEquals("first.mp4", text(list.getChildAt(0), R.id.videoname));
@@ -146,17 +180,18 @@ public class HomeTest extends AppTest {
 
     @Test
     public void deleteAsksFirstThenDeletesTheFileAndItsRow() {
+        moveVideosToTheCard();
         ListView list = home.findViewById(R.id.listview_video);
         GridView grid = home.findViewById(R.id.gridview);
         rowMenu(list, 0, R.id.delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(new File(storage, "alpha.mp4").exists());
+        assertTrue(new File(Device.CARD, "alpha.mp4").exists());
         assertEquals(2, list.getAdapter().getCount());
 
         rowMenu(list, 0, R.id.delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(new File(storage, "alpha.mp4").exists());
+        assertFalse(new File(Device.CARD, "alpha.mp4").exists());
         assertEquals(1, list.getChildCount());
         assertEquals("beta.mp4", text(list.getChildAt(0), R.id.videoname));
 
@@ -166,7 +201,7 @@ public class HomeTest extends AppTest {
         rowMenu(grid, 0, R.id.delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(new File(storage, "beta.mp4").exists());
+        assertFalse(new File(Device.CARD, "beta.mp4").exists());
         assertEquals(0, grid.getChildCount());
     }
 }

@@ -70,7 +70,7 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
-    public void toolbarMenuPopsUpSharesAndShowsProperties() {
+    public void toolbarMenuPopsUpSharesAndShowsProperties() throws Exception {
         HDPlayer player = openPlayer(1);
         BetterVideoPlayer bvp = player.findViewById(R.id.bvp);
 
@@ -91,6 +91,13 @@ public class PlayerTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.container_layout).getVisibility());
         assertEquals("beta.mp4", ((TextView) home.findViewById(R.id.name)).getText().toString());
         assertEquals(path("beta.mp4"), shadowOf((VideoView) home.findViewById(R.id.draggable_view1)).getVideoURIString());
+
+        unreadableVideoOver2Gb("gamma.mp4");
+        bvp = openPlayer(2).findViewById(R.id.bvp);
+        bvp.getToolbar().getMenu().performIdentifierAction(R.id.properties, 0);
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("3 GB", ((TextView) dialog.findViewById(R.id.videosize_desc)).getText().toString());
+        assertEquals("00:00:00", ((TextView) dialog.findViewById(R.id.videolength_desc)).getText().toString());
     }
 
     @Test
