@@ -384,12 +384,12 @@ public class HDPlayer extends AppCompatActivity {
 
         String duration=String.format("%02d:%02d:%02d",hr,min,sec);
 
-        videoname_desc = (TextView) dialog.findViewById(R.id.videoname_desc);
-        videopath_desc = (TextView) dialog.findViewById(R.id.videopath_desc);
-        final TextView videolength_desc = (TextView) dialog.findViewById(R.id.videolength_desc);
-        final TextView videosize_desc = (TextView) dialog.findViewById(R.id.videosize_desc);
+        videoname_desc = dialog.findViewById(R.id.videoname_desc);
+        videopath_desc = dialog.findViewById(R.id.videopath_desc);
+        final TextView videolength_desc = dialog.findViewById(R.id.videolength_desc);
+        final TextView videosize_desc = dialog.findViewById(R.id.videosize_desc);
 
-        Button close = (Button) dialog.findViewById(R.id.dismiss);
+        Button close = dialog.findViewById(R.id.dismiss);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -112,29 +112,29 @@ public class Home1Activity extends AppCompatActivity implements View.OnTouchList
                 1);
 
         videolist = new ArrayList<>();
-        gridView = (GridView)findViewById(R.id.gridview);
-        menu_toolbar=(ImageView)findViewById(R.id.toolbar_menu);
+        gridView = findViewById(R.id.gridview);
+        menu_toolbar=findViewById(R.id.toolbar_menu);
         // The list is shown first, and the grid appears only through the view toggle.
         gridView.setVisibility(View.INVISIBLE);
 
-        floating_textView = (TextView) findViewById(R.id.name);
+        floating_textView = findViewById(R.id.name);
 
         banner_ad = new AdView(this, "VID_HD_9_16_39S_APP_INSTALL#YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(banner_ad);
         // Request an ad
         banner_ad.loadAd();
 
-        cancel = (ImageView) findViewById(R.id.cancel);
-        http_play = (ImageView) findViewById(R.id.internet_play);
-        listView_videos = (ListView) findViewById(R.id.listview_video);
-        view = (ImageView) findViewById(R.id.view);
+        cancel = findViewById(R.id.cancel);
+        http_play = findViewById(R.id.internet_play);
+        listView_videos = findViewById(R.id.listview_video);
+        view = findViewById(R.id.view);
 
 
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.getTitle();
@@ -189,21 +189,21 @@ public class Home1Activity extends AppCompatActivity implements View.OnTouchList
          * Video Pop-up
          */
 
-        bvp1 = (VideoView) findViewById(R.id.draggable_view1);
+        bvp1 = findViewById(R.id.draggable_view1);
         mediaController = new MediaController(this);
-        relativeLayout = (CoordinatorLayout) findViewById(R.id.swipe);
+        relativeLayout = findViewById(R.id.swipe);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Screen size in pixels, used by onTouch to keep the dragged popup on screen.
         windowWidth = metrics.widthPixels;
         windowHeight = metrics.heightPixels;
 
 
-        play = (ImageView) findViewById(R.id.play);
-        container_layout = (LinearLayout) findViewById(R.id.container_layout);
+        play = findViewById(R.id.play);
+        container_layout = findViewById(R.id.container_layout);
 
-        extra_options_menu=(LinearLayout)findViewById(R.id.extra_options_menu);
-        extra_options=(ImageView)findViewById(R.id.extra_options);
-        CircleMenuView menu = (CircleMenuView)findViewById(R.id.circle_menu);
+        extra_options_menu=findViewById(R.id.extra_options_menu);
+        extra_options=findViewById(R.id.extra_options);
+        CircleMenuView menu = findViewById(R.id.circle_menu);
 
 
         extra_options.setOnClickListener(new View.OnClickListener() {
@@ -326,7 +326,7 @@ public class Home1Activity extends AppCompatActivity implements View.OnTouchList
                 View view1 = li.inflate(R.layout.pop_up_layout, null);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Home1Activity.this);
                 alertDialogBuilder.setView(view1);
-                final EditText userInput = (EditText) view1
+                final EditText userInput = view1
                         .findViewById(R.id.editTextDialogUserInput);
 
                 alertDialogBuilder
@@ -385,7 +385,7 @@ public class Home1Activity extends AppCompatActivity implements View.OnTouchList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Saved before the ad flow so later screens can read the tapped position.
                 postion_cpy=position;
-                video_path_grid =(TextView)view.findViewById(R.id.video_path_grid);
+                video_path_grid =view.findViewById(R.id.video_path_grid);
 
                 // false routes callnextActivity to the grid's path view.
                 list_or_grid=false;
@@ -432,7 +432,7 @@ public class Home1Activity extends AppCompatActivity implements View.OnTouchList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 postion_cpy=position;
-                video_path = (TextView)view.findViewById(R.id.url);
+                video_path = view.findViewById(R.id.url);
                 // true routes callnextActivity to the list row's path view.
                 list_or_grid=true;
                 if(Constants.adManager==0) {
