@@ -246,13 +246,12 @@ public class HDPlayer extends AppCompatActivity {
                             Home1Activity.postion_cpy += 1;
                             final HomeModel model = GridViewItems.listofVideos.get(Home1Activity.postion_cpy);
                             Uri uri = Uri.parse(model.url);
-                            final String name = model.name;
                             Log.e("uri", uri + "");
                             // The player is reset before setSource so the old source is dropped
                             // first.
                             bvp.reset();
                             bvp.setSource(uri);
-                            video_name = name;
+                            video_name = model.name;
                             bvp.start();
                             bvp.setAutoPlay(true);
 
@@ -401,7 +400,7 @@ public class HDPlayer extends AppCompatActivity {
         videopath_desc.setText(path);
 
         videosize_desc.setText(size1);
-        videolength_desc.setText(duration+"");
+        videolength_desc.setText(duration);
 
         dialog.setTitle("Properties");
         dialog.show();

@@ -265,11 +265,9 @@ public class GridViewItems extends BaseAdapter {
                                 alertdialogbuilder.setTitle("Delete");
                                 HomeModel actor2 = listofVideos.get(position);
                                 String video_url = actor2.url;
-                                String video_name = actor2.name;
 
                                 // The on-disk file is the stored path itself.
                                 final File file = new File(video_url);
-                                String pathonsdcard = file.getAbsolutePath();
 
                                 alertdialogbuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                     @Override

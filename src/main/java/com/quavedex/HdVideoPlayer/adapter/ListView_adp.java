@@ -87,10 +87,9 @@ public class ListView_adp extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater = LayoutInflater.from(applicationContext);
-        // storage, input and cr are created on every row but are not used later in this method.
+        // storage and input are created on every row but are not used later in this method.
         storage = new Storage(applicationContext);
         input = new EditText(applicationContext);
-        ContentResolver cr = applicationContext.getContentResolver();
 
         convertView = layoutInflater.inflate(R.layout.activity_list_view, parent, false);
 
@@ -250,10 +249,8 @@ public class ListView_adp extends BaseAdapter {
                                 alertdialogbuilder.setTitle("Delete");
                                 HomeModel actor2 = listofVideos.get(position);
                                 String video_url = actor2.url;
-                                String video_name = actor2.name;
 
                                 final File file = new File(video_url);
-                                String pathonsdcard = file.getAbsolutePath();
 
                                 alertdialogbuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                     @Override
