@@ -127,9 +127,9 @@ public class HDPlayer extends AppCompatActivity {
                     case R.id.pop_up:
                         Home1Activity.container_layout.setVisibility(View.VISIBLE);
                         Home1Activity.bvp1.setVideoURI(Uri.parse(data));
-                        String extension = data.substring(data.lastIndexOf("/") + 1);
-                        Home1Activity.floating_textView.setText(extension);
-                        Log.e("file_name", extension);
+                        String file_name = data.substring(data.lastIndexOf("/") + 1);
+                        Home1Activity.floating_textView.setText(file_name);
+                        Log.e("file_name", file_name);
                         Home1Activity.floating_textView.setTextColor(Color.parseColor("#FFFFFF"));
 
                         finish();
@@ -374,7 +374,7 @@ public class HDPlayer extends AppCompatActivity {
         // size and duration are stored as text, and either is missing for a video whose file the
         // media store could not read; missing ones count as 0. The size is parsed as a long, since
         // a video can pass 2 GB.
-        String size1 = getFileSize(model.size == null ? 0 : Long.parseLong(model.size));
+        String size = getFileSize(model.size == null ? 0 : Long.parseLong(model.size));
         int dur = model.duration == null ? 0 : Integer.parseInt(model.duration);
         // Duration is in milliseconds, e.g. 3723000 gives hr 1, min 2, sec 3, shown as "01:02:03".
         int hr = (dur/ (1000 * 60 * 60));
@@ -399,7 +399,7 @@ public class HDPlayer extends AppCompatActivity {
         videoname_desc.setText(name);
         videopath_desc.setText(path);
 
-        videosize_desc.setText(size1);
+        videosize_desc.setText(size);
         videolength_desc.setText(duration);
 
         dialog.setTitle("Properties");
@@ -460,9 +460,9 @@ public class HDPlayer extends AppCompatActivity {
             Home1Activity.bvp1.setVideoURI(Uri.parse(data));
             Home1Activity.data_cpy = data;
             Home1Activity.bvp1.start();
-            String extension = data.substring(data.lastIndexOf("/") + 1);
-            Home1Activity.floating_textView.setText(extension);
-            Log.e("file_name", extension);
+            String file_name = data.substring(data.lastIndexOf("/") + 1);
+            Home1Activity.floating_textView.setText(file_name);
+            Log.e("file_name", file_name);
             Home1Activity.floating_textView.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
             Home1Activity.container_layout.setVisibility(View.INVISIBLE);

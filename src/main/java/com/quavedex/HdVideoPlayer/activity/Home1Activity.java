@@ -63,7 +63,7 @@ public class Home1Activity extends AppCompatActivity implements View.OnTouchList
     private float downX, downY, upX, upY;
     private int _xDelta;
     private int _yDelta;
-    int i = 0, k = 0,j,y_cord,x_cord;
+    int shown_view = 0, play_state = 0,next_view,y_cord,x_cord;
     MediaController mediaController;
     float dX, dY;int lastAction;
     public static LinearLayout container_layout;
@@ -85,7 +85,7 @@ public class Home1Activity extends AppCompatActivity implements View.OnTouchList
 
     public static ListView listView_videos;
     public static ListView_adp listView_adp;
-    private CoordinatorLayout relativeLayout;
+    private CoordinatorLayout coordinatorLayout;
 
     ArrayList<HomeModel> videolist;
     public static int postion_cpy;
@@ -191,7 +191,7 @@ public class Home1Activity extends AppCompatActivity implements View.OnTouchList
 
         bvp1 = findViewById(R.id.draggable_view1);
         mediaController = new MediaController(this);
-        relativeLayout = findViewById(R.id.swipe);
+        coordinatorLayout = findViewById(R.id.swipe);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Screen size in pixels, used by onTouch to keep the dragged popup on screen.
         windowWidth = metrics.widthPixels;
@@ -274,17 +274,16 @@ public class Home1Activity extends AppCompatActivity implements View.OnTouchList
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // k tracks play state: 0 means playing (pause icon shown), 1 means paused. Each
-                // tap flips it.
-                if (k == 0) {
+                // play_state: 0 means playing (pause icon shown), 1 means paused. Each tap flips it.
+                if (play_state == 0) {
                     play.setImageResource(R.drawable.ic_action_play);
 
 
                     bvp1.pause();
 
-                    k = 1;
-                } else if (k == 1) {
-                    k = 0;
+                    play_state = 1;
+                } else if (play_state == 1) {
+                    play_state = 0;
                     play.setImageResource(R.drawable.ic_action_pause);
 
                     bvp1.start();
@@ -405,24 +404,24 @@ public class Home1Activity extends AppCompatActivity implements View.OnTouchList
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // i tracks which view shows: 0 means the list, 1 means the grid. j carries the
-                // next value, so i flips on each tap.
-                if(i==0)
+                // shown_view: 0 means the list shows, 1 means the grid. next_view carries
+                // the next value, so shown_view flips on each tap.
+                if(shown_view==0)
                 {
                     gridView.setVisibility(View.VISIBLE);
                     listView_videos.setVisibility(View.GONE);
                     Home1Activity.this.view.setImageResource(R.drawable.gridview);
 
-                    j=i+1;
+                    next_view=shown_view+1;
                 }
-                else if(i==1)
+                else if(shown_view==1)
                 {
                     Home1Activity.this.view.setImageResource(R.drawable.listview);
                     listView_videos.setVisibility(View.VISIBLE);
                     gridView.setVisibility(View.GONE);
-                    j=0;
+                    next_view=0;
                 }
-                i=j;
+                shown_view=next_view;
 
             }
         });

@@ -141,16 +141,16 @@ public class GridViewItems extends BaseAdapter {
 
                                 final Dialog dialog = new Dialog(v.getRootView().getContext());
                                 dialog.setContentView(R.layout.dialog_custom);
-                                HomeModel actor = listofVideos.get(position);
+                                HomeModel video = listofVideos.get(position);
                                 // These assign the static name and path, which are shared with
                                 // every other GridViewItems instance.
-                                name = actor.name;
-                                path = actor.url;
+                                name = video.name;
+                                path = video.url;
                                // size and duration arrive as strings from MediaStore, missing
                                // for a file it could not read, which counts as 0; the size is
                                // parsed as a long, since a video can pass 2 GB.
-                               String size = HDPlayer.getFileSize(actor.size == null ? 0 : Long.parseLong(actor.size));
-                                int millis = actor.duration == null ? 0 : Integer.parseInt(actor.duration);
+                               String size = HDPlayer.getFileSize(video.size == null ? 0 : Long.parseLong(video.size));
+                                int millis = video.duration == null ? 0 : Integer.parseInt(video.duration);
                                 // Example for 3725000 ms: 3725000/3600000 = 1 hour,
                                 // (3725000/60000)%60 = 2 minutes, (3725000%60000)/1000 = 5
                                 // seconds, shown as 01:02:05.
@@ -190,21 +190,21 @@ public class GridViewItems extends BaseAdapter {
                                 final EditText input = new EditText(v.getRootView().getContext());
                                 input.setInputType(InputType.TYPE_CLASS_TEXT );
                                 builder.setView(input);
-                                HomeModel actor1 = listofVideos.get(position);
-                                final String Video_name = actor1.name;
-                                final String Video_path = actor1.url;
+                                HomeModel video_to_rename = listofVideos.get(position);
+                                final String Video_name = video_to_rename.name;
+                                final String Video_path = video_to_rename.url;
                                 // Splits the stored path into the file's own folder, on whichever
                                 // storage it is, and "/" plus its name.
                                 final String folder = Video_path.substring(0, Video_path.lastIndexOf("/"));
-                                final String Video_path1 = Video_path.substring(Video_path.lastIndexOf("/"));
-                                Log.e("Substring",Video_path1);
+                                final String Video_file_name = Video_path.substring(Video_path.lastIndexOf("/"));
+                                Log.e("Substring",Video_file_name);
                                 // The extension keeps its leading dot. A path with no dot gives -1
                                 // and substring throws.
-                                final String extension = Video_path1.substring(Video_path1.lastIndexOf("."));
+                                final String extension = Video_file_name.substring(Video_file_name.lastIndexOf("."));
 
                                 // A one-element array is used because the dialog callback cannot
                                 // reassign a captured local.
-                                final String[] rename_path = {Video_path1};
+                                final String[] rename_path = {Video_file_name};
 
                                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
@@ -216,7 +216,7 @@ public class GridViewItems extends BaseAdapter {
                                             // name only, never in its folder.
                                             rename_path[0] =  rename_path[0].replace(Video_name, newName);
 
-                                            File from = new File(folder + Video_path1);
+                                            File from = new File(folder + Video_file_name);
                                             Log.e("rename_path",rename_path[0]+extension);
                                             // The extension is appended after the replace. If the
                                             // display name already ends with the extension, the
@@ -263,8 +263,8 @@ public class GridViewItems extends BaseAdapter {
                                 final AlertDialog.Builder alertdialogbuilder = new AlertDialog.Builder(v.getRootView().getContext());
                                 alertdialogbuilder.setMessage("Are You Sure You Want To Delete?");
                                 alertdialogbuilder.setTitle("Delete");
-                                HomeModel actor2 = listofVideos.get(position);
-                                String video_url = actor2.url;
+                                HomeModel video_to_delete = listofVideos.get(position);
+                                String video_url = video_to_delete.url;
 
                                 // The on-disk file is the stored path itself.
                                 final File file = new File(video_url);

@@ -143,11 +143,11 @@ public class ListView_adp extends BaseAdapter {
                                 dialog.setContentView(R.layout.dialog_custom);
                                 // position was captured when the row was drawn, so a removal since
                                 // then can shift or invalidate it.
-                                HomeModel actor = listofVideos.get(position);
-                                name = actor.name;
-                                path = actor.url;
-                                String size = HDPlayer.getFileSize(actor.size == null ? 0 : Long.parseLong(actor.size));
-                                int millis = actor.duration == null ? 0 : Integer.parseInt(actor.duration);
+                                HomeModel video = listofVideos.get(position);
+                                name = video.name;
+                                path = video.url;
+                                String size = HDPlayer.getFileSize(video.size == null ? 0 : Long.parseLong(video.size));
+                                int millis = video.duration == null ? 0 : Integer.parseInt(video.duration);
                                 int hours = millis / (1000 * 60 * 60);
                                 int minutes =  (millis / (60 * 1000))%60;
                                 int seconds = ((millis % (60 * 1000)) / 1000);
@@ -184,17 +184,17 @@ public class ListView_adp extends BaseAdapter {
                                 input.setHint("Enter The Video Name");
                                 input.setInputType(InputType.TYPE_CLASS_TEXT);
                                 builder.setView(input);
-                                HomeModel actor1 = listofVideos.get(position);
-                                final String Video_name = actor1.name;
-                                final String Video_path = actor1.url;
+                                HomeModel video_to_rename = listofVideos.get(position);
+                                final String Video_name = video_to_rename.name;
+                                final String Video_path = video_to_rename.url;
                                 // Splits the path into the file's own folder, on whichever
                                 // storage it is, and "/" plus its name. The lastIndexOf call
                                 // throws on names with no dot.
                                 final String folder = Video_path.substring(0, Video_path.lastIndexOf("/"));
-                                final String Video_path1 = Video_path.substring(Video_path.lastIndexOf("/"));
-                                Log.e("Substring",Video_path1);
-                                final String extension = Video_path1.substring(Video_path1.lastIndexOf("."));
-                                final String[] rename_path = {Video_path1};
+                                final String Video_file_name = Video_path.substring(Video_path.lastIndexOf("/"));
+                                Log.e("Substring",Video_file_name);
+                                final String extension = Video_file_name.substring(Video_file_name.lastIndexOf("."));
+                                final String[] rename_path = {Video_file_name};
 
                                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
@@ -204,7 +204,7 @@ public class ListView_adp extends BaseAdapter {
                                         // Only the file's name is replaced, never its folder.
                                         rename_path[0] =  rename_path[0].replace(Video_name, newName);
 
-                                        File from = new File(folder + Video_path1);
+                                        File from = new File(folder + Video_file_name);
                                         Log.e("rename_path", rename_path[0]+extension);
                                         File to = new File(folder +  rename_path[0] + extension);
 
@@ -247,8 +247,8 @@ public class ListView_adp extends BaseAdapter {
                                 AlertDialog.Builder alertdialogbuilder = new AlertDialog.Builder(v.getRootView().getContext());
                                 alertdialogbuilder.setMessage("Are You Sure You Want To Delete?");
                                 alertdialogbuilder.setTitle("Delete");
-                                HomeModel actor2 = listofVideos.get(position);
-                                String video_url = actor2.url;
+                                HomeModel video_to_delete = listofVideos.get(position);
+                                String video_url = video_to_delete.url;
 
                                 final File file = new File(video_url);
 
